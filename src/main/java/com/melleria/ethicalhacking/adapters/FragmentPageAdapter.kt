@@ -1,0 +1,50 @@
+package com.melleria.ethicalhacking.adapters
+
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import com.melleria.ethicalhacking.fragments.HackingNewsFragment
+import com.melleria.ethicalhacking.fragments.MainFragment
+
+class FragmentPageAdapter(supportFragmentManager: FragmentManager, private var totalTabs: Int) :
+    FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    private var fragments: Fragment? = null
+
+    override fun getItem(position: Int): Fragment {
+        return when (position) {
+            0 -> {
+                fragments = MainFragment()
+                MainFragment()
+            }
+            1 -> {
+                fragments = HackingNewsFragment()
+                HackingNewsFragment()
+            }
+            else -> MainFragment()
+        }
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        return when (position) {
+            0 -> "Hacking"
+            1 -> "News"
+            else -> ""
+        }
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as Fragment
+        fragments = fragment
+        return fragment
+    }
+
+    override fun getCount(): Int {
+        return totalTabs
+    }
+
+    fun selectedFragment(): Fragment? {
+        return fragments
+    }
+}

@@ -1,0 +1,57 @@
+package com.melleria.ethicalhacking.adapters
+
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import com.melleria.ethicalhacking.fragments.BooksFragment
+import com.melleria.ethicalhacking.fragments.MainFragment
+import com.melleria.ethicalhacking.fragments.MoviesFragment
+import com.melleria.ethicalhacking.fragments.ToolsFragment
+
+class InnerFragmentPageAdapter(supportFragmentManager: FragmentManager, private var totalTabs: Int) :
+    FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    private var fragments: Fragment? = null
+
+    override fun getItem(position: Int): Fragment {
+        return when (position) {
+            0 -> {
+                fragments = ToolsFragment()
+                ToolsFragment()
+            }
+            1 -> {
+                fragments = BooksFragment()
+                BooksFragment()
+            }
+            2 -> {
+                fragments = MoviesFragment()
+                MoviesFragment()
+            }
+            else -> MainFragment()
+        }
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        return when (position) {
+            0 -> "Tools"
+            1 -> "Books"
+            2 -> "Movies"
+            else -> ""
+        }
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as Fragment
+        fragments = fragment
+        return fragment
+    }
+
+    override fun getCount(): Int {
+        return totalTabs
+    }
+
+    fun selectedFragment(): Fragment? {
+        return fragments
+    }
+}

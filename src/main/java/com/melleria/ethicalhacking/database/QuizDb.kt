@@ -1,0 +1,28 @@
+package com.melleria.ethicalhacking.database
+
+import android.content.Context
+
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.melleria.ethicalhacking.models.Quiz
+
+@Database(entities = [Quiz::class], version = 1, exportSchema = false)
+abstract class QuizDb : RoomDatabase() {
+
+    abstract fun quizDao(): QuizDao
+
+    companion object {
+        @Volatile
+        private var instance: QuizDb? = null
+        private val Lock = Any()
+
+        operator fun invoke(context: Context) = instance ?: synchronized(Lock) {
+            instance ?: createDatabase(context).also { instance = it }
+        }
+
+        private fun createDatabase(context: Context): QuizDb {
+            return Room.databaseBuilder(context, QuizDb::class.java, "quiz.db").build()
+        }
+    }
+}

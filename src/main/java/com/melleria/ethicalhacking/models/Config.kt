@@ -1,0 +1,11 @@
+package com.melleria.ethicalhacking.models
+
+class Config {
+
+    companion object{
+        var title = ""
+        var content =""
+        var imageUrl = ""
+        var gameUrl = ""
+    }
+}
