@@ -53,7 +53,6 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.activity_quiz_view.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -76,6 +75,8 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
     private var isSame: Boolean = false
     private var mainPath: String = ""
     private var page: Boolean = false
+    private val viewPager2 by lazy { findViewById<ViewPager2>(R.id.viewPager2) }
+    private val viewKonfettix by lazy { findViewById<KonfettiView>(R.id.viewKonfettix) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -236,10 +237,10 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
                     Log.e(TAG, "\n")
                 }
                 for (question in quiz!!.questions) {
-                    question.cb1 = false
-                    question.cb2 = false
-                    question.cb3 = false
-                    question.cb4 = false
+                    question.isCb1 = false
+                    question.isCb2 = false
+                    question.isCb3 = false
+                    question.isCb4 = false
                 }
                 val scope = MainScope()
                 scope.launch {

@@ -19,7 +19,7 @@ import java.util.ArrayList
 
 class TutorialAdapter(
     private val context: Context,
-    private val tutorialList: ArrayList<Sheet1>,
+    private val tutorialList: List<Sheet1>,
     private val layoutType: Int,
     private val tutorialClickListener: TutorialClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

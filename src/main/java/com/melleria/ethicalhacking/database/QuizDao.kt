@@ -8,19 +8,19 @@ import com.melleria.ethicalhacking.models.Quiz
 
 @Dao
 interface QuizDao {
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun addQuiz(quizEntity: Quiz)
 
     @Query("SELECT * FROM quiz WHERE id = :id")
-    suspend fun getQuiz(id: Long): Quiz?
+    suspend fun getQuiz(id: Long): Quiz
 
-    @Query("SELECT * FROM quiz WHERE id = :id")
+    @Query("SELECT COUNT(*) FROM quiz WHERE id = :id")
     suspend fun isPresent(id: Long): Boolean
 
     @Query("SELECT * FROM quiz")
     suspend fun getQuizList(): List<Quiz>
 
-    @Query("SELECT * FROM quiz LIMIT 1")
+    @Query("SELECT COUNT(*) FROM quiz")
     suspend fun isTablePresent(): Boolean
 
     @Query("UPDATE quiz SET maxScore = :maxScore WHERE id = :id")

@@ -5,9 +5,11 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import com.melleria.ethicalhacking.models.Quiz
 
 @Database(entities = [Quiz::class], version = 1, exportSchema = false)
+@TypeConverters(QuizTypeConverter::class)
 abstract class QuizDb : RoomDatabase() {
 
     abstract fun quizDao(): QuizDao

@@ -52,7 +52,7 @@ class BooksFragment : Fragment() {
 
     private fun setRecyclerTools() {
         val startIndex = listSize[0].toInt()
-        val endIndex = (listSize[0].toInt() + listSize[2].toInt() - 1)
+        val endIndex = (listSize[0].toInt() + listSize[1].toInt() - 1)
         val layoutManager = LinearLayoutManager(requireContext().applicationContext)
         requireView().findViewById<RecyclerView>(R.id.books_recyclerview).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.books_recyclerview).layoutManager = layoutManager

@@ -89,7 +89,7 @@ class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, Hel
                                                     Gson().fromJson(response, TopNewsModel::class.java)
                                                 Log.e("TAG", "r: $i")
                                                 topStories.add(newsModel)
-                                                if (i == 20) {
+                                                if (topStories.size == 20) {
                                                     listResponse(topStories)
                                                 }
                                             }

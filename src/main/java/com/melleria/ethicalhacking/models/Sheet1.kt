@@ -6,7 +6,7 @@ data class Sheet1(
     @SerializedName("Link")
     val link: String,
     @SerializedName("size")
-    val Size: Any,
+    val size: Any,
     @SerializedName("Title")
     val title: String,
     @SerializedName("image")
