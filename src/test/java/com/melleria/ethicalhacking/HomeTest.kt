@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.melleria.ethicalhacking.activities.HackingMaterialActivity
+import com.melleria.ethicalhacking.activities.HackingQuizActivity
 import com.melleria.ethicalhacking.activities.MainActivity
 import com.melleria.ethicalhacking.activities.ViewerActivity
 import org.junit.Assert.assertEquals
@@ -29,9 +30,12 @@ class HomeTest : AppTestSupport() {
     private fun home() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     @Test
-    fun startShowsHackingAndNewsTabs() {
-        val tabs = home().findViewById<TabLayout>(R.id.main_tabs)
+    fun startShowsHackingAndNewsTabsAndTheWayIntoTheQuiz() {
+        val activity = home()
+        val tabs = activity.findViewById<TabLayout>(R.id.main_tabs)
         assertEquals(listOf("Hacking", "News"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        activity.findViewById<TextView>(R.id.main_quiz).performClick()
+        assertEquals(HackingQuizActivity::class.java.name, startedIntent(activity).component!!.className)
     }
 
     @Test
