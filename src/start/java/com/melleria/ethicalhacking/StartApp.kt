@@ -28,8 +28,9 @@ class StartApp {
         ApiServer.start(File("../stubs/data"))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val tutorials = activity.findViewById<RecyclerView>(R.id.main_tutorials)
-        val end = System.currentTimeMillis() + 20000
-        while (tutorials.childCount == 0 && System.currentTimeMillis() < end) {
+        // at most about 20 s: a try count, as Robolectric may hand this code its own, paused clock
+        var tries = 0
+        while (tutorials.childCount == 0 && ++tries < 400) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
