@@ -1,12 +1,19 @@
 package com.melleria.ethicalhacking
 
+import android.Manifest
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import java.io.File
 import java.time.Duration
 import com.github.mikephil.charting.charts.PieChart
 import com.melleria.ethicalhacking.activities.AnalysisActivity
@@ -201,5 +208,73 @@ class QuizTest : AppTestSupport() {
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         shadowOf(second).clickMenuItem(R.id.faq)
         assertEquals(2, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun scoreDialogRatesAndSharesThePictureOfTheResultAsAContentUri() {
+        val (_, quiz) = open(quizList("Hacking Quiz 1", "Hacking Quiz 2"))
+        val dialog = answer(quiz, right)
+        dialog.findViewById<View>(R.id.rate_bt).performClick()
+        val rate = startedIntent(quiz)
+        assertEquals(Intent.ACTION_VIEW, rate.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.melleria.ethicalhacking", rate.dataString)
+
+        shadowOf(quiz.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        dialog.findViewById<View>(R.id.share_btn).performClick()
+        waitFor("the permission") { ShadowToast.getTextOfLatestToast() == "Permission Granted!" }
+        dialog.findViewById<View>(R.id.share_btn).performClick()
+        assertEquals("Done", ShadowToast.getTextOfLatestToast())
+        val chooser = startedIntent(quiz)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content://com.melleria.ethicalhacking.provider", "${uri.scheme}://${uri.authority}")
+        val saved = File(Environment.getExternalStorageDirectory(), "EthicalHacking").listFiles()!!.single()
+        assertTrue(saved.name.endsWith(".jpg") && saved.length() > 0)
+        quiz.contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals(saved.length(), it.getLong(0))
+        }
+
+        dialog.findViewById<View>(R.id.whats_btn).performClick()
+        val whats = startedIntent(quiz)
+        assertEquals("com.whatsapp", whats.`package`)
+        assertEquals(uri, whats.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun backWarnsOnceAnAnswerIsGivenUnlessToldNotToShowAgain() {
+        val controller = quizList("Hacking Quiz 1", "Hacking Quiz 2")
+        val (_, first) = open(controller)
+        page(first, 0)
+        first.onBackPressed()
+        assertTrue(first.isFinishing)
+
+        fun afterOneAnswer() = open(controller).second.also { quiz ->
+            page(quiz, 0).findViewById<View>(R.id.next).performClick()
+            page(quiz, 1)
+            quiz.onBackPressed()
+        }
+        fun click(dialog: AlertDialog, button: Int) {
+            dialog.getButton(button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val quiz = afterOneAnswer()
+        var warning = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(warning.isShowing)
+        assertEquals("Warning!", warning.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        click(warning, DialogInterface.BUTTON_POSITIVE)
+        assertTrue(!warning.isShowing && !quiz.isFinishing)
+
+        quiz.onBackPressed()
+        warning = ShadowDialog.getLatestDialog() as AlertDialog
+        warning.findViewById<View>(R.id.checkbox)!!.performClick()
+        click(warning, DialogInterface.BUTTON_NEGATIVE)
+        assertTrue(quiz.isFinishing)
+
+        val next = afterOneAnswer()
+        assertTrue(next.isFinishing)
+        assertEquals(warning, ShadowDialog.getLatestDialog())
     }
 }
