@@ -263,7 +263,7 @@ class QuizTest : AppTestSupport() {
         val quiz = afterOneAnswer()
         var warning = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(warning.isShowing)
-        assertEquals("Warning!", warning.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals("Warning!", text(warning, androidx.appcompat.R.id.alertTitle))
         click(warning, DialogInterface.BUTTON_POSITIVE)
         assertTrue(!warning.isShowing && !quiz.isFinishing)
 
