@@ -12,8 +12,13 @@ import com.melleria.ethicalhacking.activities.HackingMaterialActivity
 import com.melleria.ethicalhacking.activities.HackingQuizActivity
 import com.melleria.ethicalhacking.activities.MainActivity
 import com.melleria.ethicalhacking.activities.ViewerActivity
+import com.melleria.ethicalhacking.adapters.FragmentPageAdapter
+import com.melleria.ethicalhacking.adapters.InnerFragmentPageAdapter
+import com.melleria.ethicalhacking.fragments.MainFragment
+import com.melleria.ethicalhacking.fragments.ToolsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +39,8 @@ class HomeTest : AppTestSupport() {
         val activity = home()
         val tabs = activity.findViewById<TabLayout>(R.id.main_tabs)
         assertEquals(listOf("Hacking", "News"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val pages = activity.findViewById<ViewPager>(R.id.main_viewpager).adapter as FragmentPageAdapter
+        assertTrue(pages.selectedFragment() is MainFragment)
         activity.findViewById<TextView>(R.id.main_quiz).performClick()
         assertEquals(HackingQuizActivity::class.java.name, startedIntent(activity).component!!.className)
     }
@@ -66,6 +73,8 @@ class HomeTest : AppTestSupport() {
         assertEquals(HackingMaterialActivity::class.java.name, intent.component!!.className)
 
         val material = Robolectric.buildActivity(HackingMaterialActivity::class.java, intent).setup().visible().get()
+        val pages = material.findViewById<ViewPager>(R.id.hack_mat_viewpager).adapter as InnerFragmentPageAdapter
+        assertTrue(pages.selectedFragment() is ToolsFragment)
         fun page(id: Int) = material.findViewById<RecyclerView>(id).let { list ->
             waitFor("the rows of page $id") { list.childCount > 0 }
             rows(list)

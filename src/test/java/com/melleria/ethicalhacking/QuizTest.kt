@@ -19,6 +19,7 @@ import com.github.mikephil.charting.charts.PieChart
 import com.melleria.ethicalhacking.activities.AnalysisActivity
 import com.melleria.ethicalhacking.activities.HackingQuizActivity
 import com.melleria.ethicalhacking.activities.QuizViewActivity
+import com.melleria.ethicalhacking.adapters.QuizAdapter
 import com.melleria.ethicalhacking.database.QuizDb
 import com.melleria.ethicalhacking.stubs.ApiServer
 import kotlinx.coroutines.runBlocking
@@ -121,6 +122,10 @@ class QuizTest : AppTestSupport() {
         waitFor("quiz 1 finished in the list") {
             texts(list(controller).getChildAt(0)) == listOf("Hacking Quiz 1", "Finished", "Best score:", "100.0%")
         }
+        // the row of the finished quiz, bound again to the unfinished quiz 2 as a recycled row is
+        val row = list(controller).findViewHolderForAdapterPosition(0) as QuizAdapter.QuizViewHolder
+        (list(controller).adapter as QuizAdapter).onBindViewHolder(row, 1)
+        assertEquals(listOf("Hacking Quiz 2"), texts(row.itemView))
     }
 
     @Test

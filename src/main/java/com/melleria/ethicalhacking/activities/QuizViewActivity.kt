@@ -316,13 +316,17 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
             if (type == "whats") {
                 if (shareScreenShot(imagePath))
                     Helper.shareWhatsImage(this, imagePath, "com.whatsapp")
-                else
+                else {
+                    isSame = false
                     Toast.makeText(applicationContext, "Error!", Toast.LENGTH_SHORT).show()
+                }
             } else {
                 if (shareScreenShot(imagePath))
                     Helper.shareImage(this, imagePath)
-                else
+                else {
+                    isSame = false
                     Toast.makeText(applicationContext, "Error!", Toast.LENGTH_SHORT).show()
+                }
             }
 
         } else {

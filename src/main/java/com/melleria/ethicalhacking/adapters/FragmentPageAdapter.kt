@@ -40,6 +40,12 @@ class FragmentPageAdapter(supportFragmentManager: FragmentManager, private var t
         return fragment
     }
 
+    // the pager names the visible page last, after it has made the pages beside it
+    override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.setPrimaryItem(container, position, `object`)
+        fragments = `object` as Fragment
+    }
+
     override fun getCount(): Int {
         return totalTabs
     }

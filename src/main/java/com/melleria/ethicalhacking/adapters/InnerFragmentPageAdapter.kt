@@ -47,6 +47,12 @@ class InnerFragmentPageAdapter(supportFragmentManager: FragmentManager, private 
         return fragment
     }
 
+    // the pager names the visible page last, after it has made the pages beside it
+    override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.setPrimaryItem(container, position, `object`)
+        fragments = `object` as Fragment
+    }
+
     override fun getCount(): Int {
         return totalTabs
     }

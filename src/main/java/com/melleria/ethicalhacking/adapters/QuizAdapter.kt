@@ -34,7 +34,7 @@ class QuizAdapter(private val context: Context) :
     private val diffCallback = object : DiffUtil.ItemCallback<Quiz>() {
 
         override fun areItemsTheSame(oldItem: Quiz, newItem: Quiz): Boolean {
-            return oldItem.finished == newItem.finished
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: Quiz, newItem: Quiz): Boolean {
@@ -59,6 +59,8 @@ class QuizAdapter(private val context: Context) :
             if (quiz.finished) {
                 findViewById<TextView>(R.id.quiz_finish).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.quiz_finish).text = "Finished"
+            } else {
+                findViewById<TextView>(R.id.quiz_finish).visibility = View.GONE
             }
 
             if (quiz.max_score > 0) {
@@ -66,6 +68,9 @@ class QuizAdapter(private val context: Context) :
                 findViewById<TextView>(R.id.quiz_best).visibility = View.VISIBLE
                 val score = "${quiz.max_score}%"
                 findViewById<TextView>(R.id.quiz_best).text = score
+            } else {
+                findViewById<TextView>(R.id.best_score_text).visibility = View.GONE
+                findViewById<TextView>(R.id.quiz_best).visibility = View.GONE
             }
 
             setOnClickListener {

@@ -90,12 +90,14 @@ class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, Hel
                                                 Log.e("TAG", "r: $i")
                                                 topStories.add(newsModel)
                                                 if (topStories.size == 20) {
+                                                    topStories.sortBy { top20Stories.indexOf(it.id.toString()) }
                                                     listResponse(topStories)
                                                 }
                                             }
 
                                             override fun error(error: String) {
                                                 Log.e("TAG", "result: $error")
+                                                visible = false
                                                 progressView.stopAnimation()
                                                 progressView.visibility = View.GONE
                                             }
@@ -112,6 +114,9 @@ class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, Hel
 
                     override fun error(error: String) {
                         Log.e("TAG", "result: $error")
+                        visible = false
+                        progressView.stopAnimation()
+                        progressView.visibility = View.GONE
                     }
                 })
         } catch (e: Exception) {
