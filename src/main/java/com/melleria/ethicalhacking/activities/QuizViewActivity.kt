@@ -316,17 +316,13 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
             if (type == "whats") {
                 if (shareScreenShot(imagePath))
                     Helper.shareWhatsImage(this, imagePath, "com.whatsapp")
-                else {
-                    isSame = false
+                else
                     Toast.makeText(applicationContext, "Error!", Toast.LENGTH_SHORT).show()
-                }
             } else {
                 if (shareScreenShot(imagePath))
                     Helper.shareImage(this, imagePath)
-                else {
-                    isSame = false
+                else
                     Toast.makeText(applicationContext, "Error!", Toast.LENGTH_SHORT).show()
-                }
             }
 
         } else {
@@ -411,13 +407,14 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
             true
         } catch (e: FileNotFoundException) {
             Log.e(TAG, "shareScreenShot: ", e)
+            isSame = false
             if (e.toString().contains("Permission denied")) {
-                isSame = false
                 requestStoragePermission()
             }
             false
         } catch (e: IOException) {
             Log.e(TAG, "shareScreenShot:2  ", e)
+            isSame = false
             false
         }
     }
