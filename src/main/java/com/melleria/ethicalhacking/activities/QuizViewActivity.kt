@@ -253,7 +253,7 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
                     }
                     val maxScore = quizDao.getQuiz(id).max_score
                     if (maxScore < per)
-                        quizDao.updateSelected(per, id)
+                        quizDao.updateMaxScore(per, id)
                     completeDialog()
                 }
             }

@@ -24,7 +24,7 @@ interface QuizDao {
     suspend fun isTablePresent(): Boolean
 
     @Query("UPDATE quiz SET maxScore = :maxScore WHERE id = :id")
-    suspend fun updateSelected(maxScore: Float, id: Long)
+    suspend fun updateMaxScore(maxScore: Float, id: Long)
 
     @Query("DELETE FROM quiz")
     suspend fun deleteTable()
