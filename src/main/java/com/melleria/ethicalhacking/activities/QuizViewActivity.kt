@@ -74,15 +74,15 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
     private lateinit var cd: Dialog
     private var isSame: Boolean = false
     private var mainPath: String = ""
-    private var page: Boolean = false
+    private var hasProgress: Boolean = false
     private val viewPager2 by lazy { findViewById<ViewPager2>(R.id.viewPager2) }
     private val viewKonfettix by lazy { findViewById<KonfettiView>(R.id.viewKonfettix) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_quiz_view)
-        val intent = intent?.getBundleExtra("bundleQuiz")
-        quiz = intent?.getSerializable("quiz") as Quiz
+        val bundle = intent?.getBundleExtra("bundleQuiz")
+        quiz = bundle?.getSerializable("quiz") as Quiz
         quizDb = QuizDb(applicationContext)
         preferences = SharedPref.getInstance(applicationContext)
         quizPageAdapter = QuizPageAdapter(quiz!!.questions, this)
@@ -120,8 +120,8 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
         val iText = "$inCorrect Incorrect"
         if (per.toInt() >= 65) {
             Log.e(TAG, "completeDialog: if")
-            showKonfite(cd)
-            showKonfite1()
+            showDialogKonfetti(cd)
+            showScreenKonfetti()
             message.text = getString(R.string.congratulations)
             scorePer.text = perText
             scoreCorrect.text = cText
@@ -205,7 +205,7 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
             viewPager2.currentItem = position + 1
         }
         if (position == 0) {
-            page = true
+            hasProgress = true
         }
         if (holder.itemView.findViewById<CustomCheckBox>(R.id.cb1).isChecked) {
             doAnalysis(position, question, 0)
@@ -242,8 +242,7 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
                     question.isCb3 = false
                     question.isCb4 = false
                 }
-                val scope = MainScope()
-                scope.launch {
+                MainScope().launch {
                     val quizDao: QuizDao = quizDb.quizDao()
                     val id = quiz!!.id
                     val allQuiz = quizDao.getQuiz(id)
@@ -332,8 +331,8 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
 
     }
 
-    private fun showKonfite(cd: Dialog) {
-        val viewKonfetti = cd.findViewById<View>(R.id.viewKonfetti) as KonfettiView
+    private fun showDialogKonfetti(cd: Dialog) {
+        val viewKonfetti = cd.findViewById<KonfettiView>(R.id.viewKonfetti)
         viewKonfetti.build()
             .addColors(
                 Color.RED,
@@ -353,7 +352,7 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
             .streamFor(600, 2000L)
     }
 
-    private fun showKonfite1() {
+    private fun showScreenKonfetti() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             viewKonfettix.build()
                 .addColors(
@@ -510,7 +509,7 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
 
     override fun onBackPressed() {
         if (preferences.getBoolean("show", true)) {
-            if (page) {
+            if (hasProgress) {
                 val v: View = View.inflate(this, R.layout.checkbox, null)
                 val cb = v.findViewById<CheckBox>(R.id.checkbox)
                 cb.setOnCheckedChangeListener { _, b ->
