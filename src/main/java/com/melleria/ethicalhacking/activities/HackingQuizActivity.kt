@@ -92,7 +92,7 @@ class HackingQuizActivity : AppCompatActivity() {
       val random =  Random.nextInt(0,3)
 
         quizAdapter = QuizAdapter(this)
-        quizAdapter.r = random
+        quizAdapter.animationIndex = random
 
         Log.e(TAG, "afterResponse: $random")
 

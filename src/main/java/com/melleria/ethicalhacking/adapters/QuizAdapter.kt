@@ -19,7 +19,7 @@ class QuizAdapter(private val context: Context) :
     private var onItemOnClickListener: ((Quiz) -> Unit)? = null
 
     // Index into the item animations used when binding
-    var r: Int = 0
+    var animationIndex: Int = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuizViewHolder {
         return QuizViewHolder(
@@ -54,7 +54,7 @@ class QuizAdapter(private val context: Context) :
         )
         holder.itemView.apply {
             findViewById<LinearLayout>(R.id.quiz_main_view).animation =
-                AnimationUtils.loadAnimation(context, animations[r])
+                AnimationUtils.loadAnimation(context, animations[animationIndex])
             findViewById<TextView>(R.id.quiz_title).text = quizTitle
             if (quiz.finished) {
                 findViewById<TextView>(R.id.quiz_finish).visibility = View.VISIBLE
