@@ -57,15 +57,15 @@ class BooksFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.books_recyclerview).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.books_recyclerview).layoutManager = layoutManager
 
-        val ethicalTools = arrayListOf<Sheet1>()
+        val books = arrayListOf<Sheet1>()
         for (i in startIndex..endIndex) {
-            ethicalTools.add(hackingMaterialList[i])
+            books.add(hackingMaterialList[i])
         }
 
-        Log.e(TAG, "setRecyclerTools: "+ethicalTools[1].title )
+        Log.e(TAG, "setRecyclerTools: "+books[1].title )
         requireView().findViewById<RecyclerView>(R.id.books_recyclerview).adapter =
             TutorialAdapter(
-                requireContext(), ethicalTools, TutorialAdapter.LAYOUT_TYPE_BOOKS,
+                requireContext(), books, TutorialAdapter.LAYOUT_TYPE_BOOKS,
                 object : TutorialAdapter.TutorialClickListener {
                     override fun itemViewClickListener(pos: Int, holder: RecyclerView.ViewHolder, hackingTut: Sheet1) {
 

@@ -66,14 +66,14 @@ class ToolsFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.tools_recyclerview).setLayoutManager(
             linearLayoutManager
         )
-        val movies: MutableList<Sheet1> = ArrayList()
+        val tools: MutableList<Sheet1> = ArrayList()
         for (i in start..end) {
-            movies.add(hackingMaterialList[i])
+            tools.add(hackingMaterialList[i])
         }
 
-            Log.e(TAG, "setRecyclerTools: ${movies.getOrNull(1)?.title}")
+            Log.e(TAG, "setRecyclerTools: ${tools.getOrNull(1)?.title}")
             val adapter =
-                TutorialAdapter(requireContext(), movies, TutorialAdapter.LAYOUT_TYPE_TOOLS,
+                TutorialAdapter(requireContext(), tools, TutorialAdapter.LAYOUT_TYPE_TOOLS,
                     object : TutorialAdapter.TutorialClickListener {
                         override fun itemViewClickListener(
                             pos: Int,
