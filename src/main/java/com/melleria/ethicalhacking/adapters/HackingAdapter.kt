@@ -21,7 +21,7 @@ class HackingAdapter(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val hackingUserName: TextView = itemView.findViewById(R.id.hacking_news_title)
+        val hackingTitle: TextView = itemView.findViewById(R.id.hacking_news_title)
         val hackingMainView: LinearLayout = itemView.findViewById(R.id.hacking_news_view)
         val hackingOption: ImageView = itemView.findViewById(R.id.hacking_news_options)
     }
@@ -38,7 +38,7 @@ class HackingAdapter(
         val hackingName: String? = hackingNews.title
         holder.hackingMainView.animation = AnimationUtils.loadAnimation(context, R.anim.fade_transition_animation)
 
-        holder.hackingUserName.text = hackingName
+        holder.hackingTitle.text = hackingName
 
         holder.itemView.setOnClickListener {
             hackingClickListener!!.itemViewClickListener(position, holder, hackingNews)

@@ -178,8 +178,8 @@ class QuizPageAdapter(private val questions: List<Question>, private var btnOnCl
         }
     }
 
-    private fun setCheckBox(position : Int, view : View){
-        when(position){
+    private fun setCheckBox(boxNo : Int, view : View){
+        when(boxNo){
             1->{view.findViewById<CustomCheckBox>(R.id.cb1).setChecked(true, true)
                 view.findViewById<CustomCheckBox>(R.id.cb2).isChecked=false
                 view.findViewById<CustomCheckBox>(R.id.cb3).isChecked=false

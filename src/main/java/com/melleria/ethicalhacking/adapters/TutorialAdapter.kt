@@ -24,11 +24,6 @@ class TutorialAdapter(
     private val tutorialClickListener: TutorialClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var LAYOUT_TYPE_TOOLS = 0
-        private set
-    val LAYOUT_TYPE_BOOKS = 1
-    val LAYOUT_TYPE_MOVIES = 2
-
     override fun getItemViewType(position: Int) = when (layoutType) {
         LAYOUT_TYPE_TOOLS -> LAYOUT_TYPE_TOOLS
         LAYOUT_TYPE_BOOKS -> LAYOUT_TYPE_BOOKS
@@ -80,7 +75,7 @@ class TutorialAdapter(
             }
             LAYOUT_TYPE_BOOKS -> {
                 val bookViewHolder = holder as BookViewHolder
-                bookViewHolder.bookssHackingTitle.text = hackingTut.title
+                bookViewHolder.booksHackingTitle.text = hackingTut.title
                 bookViewHolder.bookLevel.text = "Level: ${hackingTut.level}"
                 if (hackingTut.image.isNotEmpty()) {
                     Glide.with(context)
@@ -111,7 +106,7 @@ class TutorialAdapter(
     }
 
     class BookViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val bookssHackingTitle: TextView = itemView.findViewById<TextView>(R.id.books_hacking_title)!!
+        val booksHackingTitle: TextView = itemView.findViewById<TextView>(R.id.books_hacking_title)!!
         val booksIcon = itemView.findViewById<ImageView>(R.id.books_hacking_icon)
         val bookLevel: TextView = itemView.findViewById<TextView>(R.id.book_level)!!
     }
@@ -126,12 +121,9 @@ class TutorialAdapter(
     }
 
     companion object {
-        val LAYOUT_TYPE_TOOLS = 0
-        var LAYOUT_TYPE_BOOKS = 1
-            private set
-        var LAYOUT_TYPE_MOVIES = 2
-            private set
-        var LAYOUT_TYPE_TUTORIAL = 2
-            private set
+        const val LAYOUT_TYPE_TOOLS = 0
+        const val LAYOUT_TYPE_BOOKS = 1
+        const val LAYOUT_TYPE_MOVIES = 2
+        const val LAYOUT_TYPE_TUTORIAL = 2
     }
 }
