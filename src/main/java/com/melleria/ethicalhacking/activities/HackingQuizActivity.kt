@@ -160,7 +160,7 @@ class HackingQuizActivity : AppCompatActivity() {
 
         val startQuiz = startQuizDialog.findViewById<LinearLayout>(R.id.start_quiz)
 
-        val ratebtn = startQuizDialog.findViewById<FloatingActionButton>(R.id.ins_rate_bt)
+        val rateBtn = startQuizDialog.findViewById<FloatingActionButton>(R.id.ins_rate_bt)
         val shareButton = startQuizDialog.findViewById<FloatingActionButton>(R.id.ins_share_btn)
         val whatsappBtn = startQuizDialog.findViewById<FloatingActionButton>(R.id.ins_whats_btn)
 
@@ -174,7 +174,7 @@ class HackingQuizActivity : AppCompatActivity() {
             startQuizDialog.dismiss()
         }
 
-        ratebtn.setOnClickListener {
+        rateBtn.setOnClickListener {
             Helper.rateUs(this,applicationContext.packageName)
         }
 

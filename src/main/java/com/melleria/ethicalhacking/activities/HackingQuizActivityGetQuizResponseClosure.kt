@@ -16,10 +16,10 @@ import kotlinx.coroutines.launch
 
 class HackingQuizActivityGetQuizResponseClosure(
     private val activity: HackingQuizActivity,
-    private val res: AtomicReference<String?>,
+    private val responseStr: AtomicReference<String?>,
 ) : ApiConnector.Companion.ResponseResult {
     override fun result(response: String) {
-        res.set(response)
+        responseStr.set(response)
         val quizModel = Gson().fromJson(response, QuizModel::class.java)
         // A changed update value means the stored quizzes must be replaced
         if (activity.sharedPref.getInt("updateValue") != quizModel.updateValue) {
@@ -50,11 +50,11 @@ class HackingQuizActivityGetQuizResponseClosure(
         }
     }
 
-    override fun error(s: String) {
-        Log.e(activity.TAG, "error: $s")
+    override fun error(error: String) {
+        Log.e(activity.TAG, "error: $error")
         val loadingBar = activity.findViewById<ProgressBar>(R.id.progressBar)
         loadingBar.visibility = View.GONE
-        if (s.contains("com.android.volley.NoConnectionError")) {
+        if (error.contains("com.android.volley.NoConnectionError")) {
             activity.runOnUiThread {
                 Toast.makeText(
                     activity,
@@ -63,7 +63,7 @@ class HackingQuizActivityGetQuizResponseClosure(
                 ).show()
             }
         }
-        if (res.get()!!.isEmpty()) {
+        if (responseStr.get()!!.isEmpty()) {
             activity.findViewById<Button>(R.id.quiz_retry_button).visibility = View.VISIBLE
         }
     }
