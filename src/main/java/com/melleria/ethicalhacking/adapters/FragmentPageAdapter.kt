@@ -10,16 +10,16 @@ import com.melleria.ethicalhacking.fragments.MainFragment
 class FragmentPageAdapter(supportFragmentManager: FragmentManager, private var totalTabs: Int) :
     FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    private var fragments: Fragment? = null
+    private var currentFragment: Fragment? = null
 
     override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> {
-                fragments = MainFragment()
+                currentFragment = MainFragment()
                 MainFragment()
             }
             1 -> {
-                fragments = HackingNewsFragment()
+                currentFragment = HackingNewsFragment()
                 HackingNewsFragment()
             }
             else -> MainFragment()
@@ -36,14 +36,14 @@ class FragmentPageAdapter(supportFragmentManager: FragmentManager, private var t
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = super.instantiateItem(container, position) as Fragment
-        fragments = fragment
+        currentFragment = fragment
         return fragment
     }
 
     // the pager names the visible page last, after it has made the pages beside it
     override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
         super.setPrimaryItem(container, position, `object`)
-        fragments = `object` as Fragment
+        currentFragment = `object` as Fragment
     }
 
     override fun getCount(): Int {
@@ -51,6 +51,6 @@ class FragmentPageAdapter(supportFragmentManager: FragmentManager, private var t
     }
 
     fun selectedFragment(): Fragment? {
-        return fragments
+        return currentFragment
     }
 }

@@ -12,20 +12,20 @@ import com.melleria.ethicalhacking.fragments.ToolsFragment
 class InnerFragmentPageAdapter(supportFragmentManager: FragmentManager, private var totalTabs: Int) :
     FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    private var fragments: Fragment? = null
+    private var currentFragment: Fragment? = null
 
     override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> {
-                fragments = ToolsFragment()
+                currentFragment = ToolsFragment()
                 ToolsFragment()
             }
             1 -> {
-                fragments = BooksFragment()
+                currentFragment = BooksFragment()
                 BooksFragment()
             }
             2 -> {
-                fragments = MoviesFragment()
+                currentFragment = MoviesFragment()
                 MoviesFragment()
             }
             else -> MainFragment()
@@ -43,14 +43,14 @@ class InnerFragmentPageAdapter(supportFragmentManager: FragmentManager, private 
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = super.instantiateItem(container, position) as Fragment
-        fragments = fragment
+        currentFragment = fragment
         return fragment
     }
 
     // the pager names the visible page last, after it has made the pages beside it
     override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
         super.setPrimaryItem(container, position, `object`)
-        fragments = `object` as Fragment
+        currentFragment = `object` as Fragment
     }
 
     override fun getCount(): Int {
@@ -58,6 +58,6 @@ class InnerFragmentPageAdapter(supportFragmentManager: FragmentManager, private 
     }
 
     fun selectedFragment(): Fragment? {
-        return fragments
+        return currentFragment
     }
 }
