@@ -15,8 +15,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.melleria.ethicalhacking.R
 import com.melleria.ethicalhacking.models.Sheet1
 
-import java.util.ArrayList
-
 class TutorialAdapter(
     private val context: Context,
     private val tutorialList: List<Sheet1>,
@@ -113,7 +111,7 @@ class TutorialAdapter(
 
     class MovieViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val hackingTitle: TextView = itemView.findViewById<TextView>(R.id.hacking_title)!!
-        val hacking_icon: ImageView = itemView.findViewById<ImageView>(R.id.hacking_icon)!!
+        val hackingIcon: ImageView = itemView.findViewById<ImageView>(R.id.hacking_icon)!!
     }
 
     interface TutorialClickListener {

@@ -76,12 +76,12 @@ class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, Hel
                 requireContext(),
                 object : ApiConnector.Companion.ResponseResult {
                     override fun result(response: String) {
-                        val top20Stories = response.split(",")
+                        val topStoryIds = response.split(",")
                         try {
                             if (activity != null) {
                                 for (i in 1..20) {
                                     val storyUrl =
-                                        "https://hacker-news.firebaseio.com/v0/item/" + top20Stories[i] + ".json"
+                                        "https://hacker-news.firebaseio.com/v0/item/" + topStoryIds[i] + ".json"
                                     ApiConnector.getNewsResponse(storyUrl, requireContext(),
                                         object : ApiConnector.Companion.ResponseResult {
                                             override fun result(response: String) {
@@ -90,7 +90,7 @@ class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, Hel
                                                 Log.e("TAG", "r: $i")
                                                 topStories.add(newsModel)
                                                 if (topStories.size == 20) {
-                                                    topStories.sortBy { top20Stories.indexOf(it.id.toString()) }
+                                                    topStories.sortBy { topStoryIds.indexOf(it.id.toString()) }
                                                     listResponse(topStories)
                                                 }
                                             }
@@ -173,15 +173,15 @@ class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, Hel
         bottomSheet.setBackgroundResource(R.drawable.round_dialog)
         behavior.isHideable = false
 
-        val more_option_copy = moreOptionDialog.findViewById<TextView>(R.id.more_option_copy)!!
-        val more_option_share = moreOptionDialog.findViewById<TextView>(R.id.more_option_share)!!
+        val moreOptionCopy = moreOptionDialog.findViewById<TextView>(R.id.more_option_copy)!!
+        val moreOptionShare = moreOptionDialog.findViewById<TextView>(R.id.more_option_share)!!
 
-        more_option_copy.setOnClickListener {
+        moreOptionCopy.setOnClickListener {
             Helper.copyClipboard(requireContext(), news)
             moreOptionDialog.dismiss()
         }
 
-        more_option_share.setOnClickListener {
+        moreOptionShare.setOnClickListener {
             Helper.moreOptionShare(requireContext(), news)
             moreOptionDialog.dismiss()
         }

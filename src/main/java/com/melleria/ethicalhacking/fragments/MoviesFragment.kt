@@ -52,8 +52,8 @@ class MoviesFragment : Fragment() {
             val listS: String = hackingMaterialList[0].size as String
             listSize = listS.split(",")
 
-        } catch (E: Exception) {
-            Log.e(TAG, "getWelcomeActResponse: ", E)
+        } catch (e: Exception) {
+            Log.e(TAG, "getWelcomeActResponse: ", e)
         }
     }
 
