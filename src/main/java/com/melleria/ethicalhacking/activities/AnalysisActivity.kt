@@ -69,8 +69,7 @@ class AnalysisActivity : AppCompatActivity() {
     }
 
     private fun getResult() {
-        val strTarget = intent.getStringExtra("analysis")
-        analysisResult = Gson().fromJson(strTarget, Array<Analysis>::class.java).toMutableList()
+        analysisResult = Gson().fromJson(intent.getStringExtra("analysis"), Array<Analysis>::class.java).toList()
         var correctAns = 0
         for (item in analysisResult!!) {
             if (item.accepted) {

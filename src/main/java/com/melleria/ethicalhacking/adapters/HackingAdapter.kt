@@ -35,10 +35,9 @@ class HackingAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val hackingNews: TopNewsModel = topStoriesList[position]
 
-        val hackingName: String? = hackingNews.title
         holder.hackingMainView.animation = AnimationUtils.loadAnimation(context, R.anim.fade_transition_animation)
 
-        holder.hackingTitle.text = hackingName
+        holder.hackingTitle.text = hackingNews.title
 
         holder.itemView.setOnClickListener {
             hackingClickListener!!.itemViewClickListener(position, holder, hackingNews)

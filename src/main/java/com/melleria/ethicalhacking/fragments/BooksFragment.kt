@@ -43,8 +43,7 @@ class BooksFragment : Fragment() {
             val model = Gson().fromJson(responseString, HackingTutorialsModel::class.java)
             hackingMaterialList = model.sheet1 as ArrayList<Sheet1>
 
-            val list = (model.sheet1[0].size as String).split(",")
-            listSize = list
+            listSize = (model.sheet1[0].size as String).split(",")
         } catch (e: Exception) {
             Log.e(TAG, "getWelcomeActResponse: ", e)
         }
