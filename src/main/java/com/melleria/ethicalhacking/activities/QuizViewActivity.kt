@@ -148,10 +148,8 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
             true
         }
         analysisBtn.setOnClickListener {
-            val gson = Gson()
-            val s = gson.toJson(analysis)
             val intent = Intent(applicationContext, AnalysisActivity::class.java)
-            intent.putExtra("analysis", s)
+            intent.putExtra("analysis", Gson().toJson(analysis))
             cd.dismiss()
             startActivity(intent)
             finish()
