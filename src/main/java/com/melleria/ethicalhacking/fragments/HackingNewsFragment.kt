@@ -95,12 +95,7 @@ class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, Hel
                                                 }
                                             }
 
-                                            override fun error(error: String) {
-                                                Log.e("TAG", "result: $error")
-                                                visible = false
-                                                progressView.stopAnimation()
-                                                progressView.visibility = View.GONE
-                                            }
+                                            override fun error(error: String) = newsFailed(error)
                                         })
 
                                 }
@@ -112,16 +107,19 @@ class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, Hel
                         }
                     }
 
-                    override fun error(error: String) {
-                        Log.e("TAG", "result: $error")
-                        visible = false
-                        progressView.stopAnimation()
-                        progressView.visibility = View.GONE
-                    }
+                    override fun error(error: String) = newsFailed(error)
                 })
         } catch (e: Exception) {
             Log.e("TAG", "getNews: ", e)
         }
+    }
+
+    // a failed fetch stops the spinner and lets the next resume fetch again
+    private fun newsFailed(error: String) {
+        Log.e("TAG", "result: $error")
+        visible = false
+        progressView.stopAnimation()
+        progressView.visibility = View.GONE
     }
 
     override fun itemViewClickListener(
