@@ -49,8 +49,7 @@ class MoviesFragment : Fragment() {
             val hackingTutorialsModel: HackingTutorialsModel =
                 Gson().fromJson(jsonString, HackingTutorialsModel::class.java)
             hackingMaterialList = hackingTutorialsModel.sheet1 as ArrayList<Sheet1>
-            val listS: String = hackingMaterialList[0].size as String
-            listSize = listS.split(",")
+            listSize = (hackingMaterialList[0].size as String).split(",")
 
         } catch (e: Exception) {
             Log.e(TAG, "getWelcomeActResponse: ", e)
