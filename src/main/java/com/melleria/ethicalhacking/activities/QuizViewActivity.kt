@@ -227,11 +227,11 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
             var per = ((correct.toFloat() / analysis.size.toFloat()) * 100)
             per = roundOffDecimal(per)
             if (position == quiz!!.questions.size - 1) {
-                for (analyses in analysis) {
-                    Log.e(TAG, "try: ${analyses.question}")
-                    Log.e(TAG, "try: ${analyses.selectedOption}")
-                    Log.e(TAG, "try: ${analyses.correctAnswer}")
-                    Log.e(TAG, "try: ${analyses.accepted}")
+                for (item in analysis) {
+                    Log.e(TAG, "try: ${item.question}")
+                    Log.e(TAG, "try: ${item.selectedOption}")
+                    Log.e(TAG, "try: ${item.correctAnswer}")
+                    Log.e(TAG, "try: ${item.accepted}")
                     Log.e(TAG, "\n")
                 }
                 for (question in quiz!!.questions) {
