@@ -157,7 +157,7 @@ class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, Hel
         }
     }
 
-    private fun moreOptionDialog(news: String) {
+    private fun moreOptionDialog(url: String) {
         val moreOptionDialog = BottomSheetDialog(requireContext())
         moreOptionDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         moreOptionDialog.setContentView(R.layout.more_options_dialog)
@@ -175,12 +175,12 @@ class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, Hel
         val moreOptionShare = moreOptionDialog.findViewById<TextView>(R.id.more_option_share)!!
 
         moreOptionCopy.setOnClickListener {
-            Helper.copyClipboard(requireContext(), news)
+            Helper.copyClipboard(requireContext(), url)
             moreOptionDialog.dismiss()
         }
 
         moreOptionShare.setOnClickListener {
-            Helper.moreOptionShare(requireContext(), news)
+            Helper.moreOptionShare(requireContext(), url)
             moreOptionDialog.dismiss()
         }
         moreOptionDialog.show()
