@@ -6,14 +6,12 @@ import com.melleria.ethicalhacking.models.Question
 
 class QuizTypeConverter {
     @TypeConverter
-    fun fromQuestions(question: List<Question>): String {
-        val gson = Gson()
-        return gson.toJson(question)
+    fun fromQuestions(questions: List<Question>): String {
+        return Gson().toJson(questions)
     }
 
     @TypeConverter
-    fun toQuestion(question: String): List<Question> {
-        val gson = Gson()
-        return gson.fromJson(question, Array<Question>::class.java).toList()
+    fun toQuestions(json: String): List<Question> {
+        return Gson().fromJson(json, Array<Question>::class.java).toList()
     }
 }
