@@ -74,7 +74,7 @@ class QuizAdapter(private val context: Context) :
             }
 
             setOnClickListener {
-                onItemOnClickListener?.let { it(quiz) }
+                onItemOnClickListener?.invoke(quiz)
             }
         }
     }

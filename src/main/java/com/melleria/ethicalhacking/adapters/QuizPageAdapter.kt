@@ -115,11 +115,11 @@ class QuizPageAdapter(private val questions: List<Question>, private var btnOnCl
 
         holder.itemView.findViewById<Button>(R.id.prev).setOnClickListener{
             btnOnClickListener.prevClickListener(position,question,holder)
-            previousBtnOnClickListener?.let { it1 -> it1(position) }
+            previousBtnOnClickListener?.invoke(position)
         }
         holder.itemView.findViewById<Button>(R.id.next).setOnClickListener{
             btnOnClickListener.nextClickListener(position,question,holder)
-            nextBtnOnClickListener?.let { it1 -> it1(position) }
+            nextBtnOnClickListener?.invoke(position)
         }
     }
 
