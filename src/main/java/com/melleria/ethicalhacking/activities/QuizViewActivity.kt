@@ -298,9 +298,9 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
     private fun share(type: String) {
         if (preferences.getBoolean("permission")) {
             val timestamp = System.currentTimeMillis()
-            val mPath = Environment.getExternalStorageDirectory()
+            val folderPath = Environment.getExternalStorageDirectory()
                 .toString() + "/EthicalHacking/"
-            val folder = File(mPath)
+            val folder = File(folderPath)
             if (!folder.exists()) {
                 folder.mkdirs()
             }
