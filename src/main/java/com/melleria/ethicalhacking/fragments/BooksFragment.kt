@@ -34,7 +34,7 @@ class BooksFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getHackMaterial()
-        setRecyclerTools()
+        setRecyclerBooks()
     }
 
     private fun getHackMaterial() {
@@ -45,11 +45,11 @@ class BooksFragment : Fragment() {
 
             listSize = (model.sheet1[0].size as String).split(",")
         } catch (e: Exception) {
-            Log.e(TAG, "getWelcomeActResponse: ", e)
+            Log.e(TAG, "getHackMaterial: ", e)
         }
     }
 
-    private fun setRecyclerTools() {
+    private fun setRecyclerBooks() {
         val startIndex = listSize[0].toInt()
         val endIndex = (listSize[0].toInt() + listSize[1].toInt() - 1)
         val layoutManager = LinearLayoutManager(requireContext().applicationContext)
@@ -61,7 +61,7 @@ class BooksFragment : Fragment() {
             books.add(hackingMaterialList[i])
         }
 
-        Log.e(TAG, "setRecyclerTools: "+books[1].title )
+        Log.e(TAG, "setRecyclerBooks: "+books[1].title )
         requireView().findViewById<RecyclerView>(R.id.books_recyclerview).adapter =
             TutorialAdapter(
                 requireContext(), books, TutorialAdapter.LAYOUT_TYPE_BOOKS,

@@ -38,7 +38,7 @@ class MoviesFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         getHackMaterial()
-        setRecyclerTools()
+        setRecyclerMovies()
     }
 
     private fun getHackMaterial() {
@@ -52,11 +52,11 @@ class MoviesFragment : Fragment() {
             listSize = (hackingMaterialList[0].size as String).split(",")
 
         } catch (e: Exception) {
-            Log.e(TAG, "getWelcomeActResponse: ", e)
+            Log.e(TAG, "getHackMaterial: ", e)
         }
     }
 
-    private fun setRecyclerTools() {
+    private fun setRecyclerMovies() {
         val start: Int = listSize[0].toInt() + listSize[1].toInt()
         val end = start + listSize[2].toInt() - 1
         val linearLayoutManager =
@@ -70,7 +70,7 @@ class MoviesFragment : Fragment() {
             movies.add(hackingMaterialList[i])
         }
 
-        Log.e(TAG, "setRecyclerTools: ${movies.getOrNull(1)?.title}")
+        Log.e(TAG, "setRecyclerMovies: ${movies.getOrNull(1)?.title}")
         val adapter =
             TutorialAdapter(requireContext(), movies, TutorialAdapter.LAYOUT_TYPE_MOVIES,
                 object : TutorialAdapter.TutorialClickListener {

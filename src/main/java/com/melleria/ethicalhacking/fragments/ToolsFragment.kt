@@ -52,7 +52,7 @@ class ToolsFragment : Fragment() {
             listSize = (hackingMaterialList[0].size as String).split(",")
 
         } catch (e: Exception) {
-            Log.e(TAG, "getWelcomeActResponse: ", e)
+            Log.e(TAG, "getHackMaterial: ", e)
         }
     }
 
