@@ -72,7 +72,7 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
     private lateinit var quizDb: QuizDb
     private lateinit var preferences: SharedPref
     private lateinit var cd: Dialog
-    private var isSame: Boolean = false
+    private var isSaved: Boolean = false
     private var mainPath: String = ""
     private var hasProgress: Boolean = false
     private val viewPager2 by lazy { findViewById<ViewPager2>(R.id.viewPager2) }
@@ -156,8 +156,8 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
         }
 
         shareBtn.setOnClickListener {
-            if (!isSame) {
-                isSame = true
+            if (!isSaved) {
+                isSaved = true
                 share("all")
             } else {
                 Helper.shareImage(this, mainPath)
@@ -165,8 +165,8 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
 
         }
         whatsBtn.setOnClickListener {
-            if (!isSame) {
-                isSame = true
+            if (!isSaved) {
+                isSaved = true
                 share("whats")
             } else {
                 Helper.shareWhatsImage(this, mainPath, "com.whatsapp")
@@ -243,8 +243,8 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
                 MainScope().launch {
                     val quizDao: QuizDao = quizDb.quizDao()
                     val id = quiz!!.id
-                    val allQuiz = quizDao.getQuiz(id)
-                    if (!allQuiz.finished) {
+                    val storedQuiz = quizDao.getQuiz(id)
+                    if (!storedQuiz.finished) {
                         val quizUpload = Quiz(id, quiz!!.questions, per, true, true)
                         quizDao.addQuiz(quizUpload)
                     }
@@ -323,7 +323,7 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
             }
 
         } else {
-            isSame = false
+            isSaved = false
             requestStoragePermission()
         }
 
@@ -404,14 +404,14 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
             true
         } catch (e: FileNotFoundException) {
             Log.e(TAG, "shareScreenShot: ", e)
-            isSame = false
+            isSaved = false
             if (e.toString().contains("Permission denied")) {
                 requestStoragePermission()
             }
             false
         } catch (e: IOException) {
             Log.e(TAG, "shareScreenShot:2  ", e)
-            isSame = false
+            isSaved = false
             false
         }
     }
@@ -457,7 +457,7 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
                     if (report.areAllPermissionsGranted()) {
                         preferences.putBoolean("permission", true)
                         if (shown) {
-                            isSame = false
+                            isSaved = false
                             Toast.makeText(
                                 applicationContext,
                                 "Permission Granted!",
@@ -467,7 +467,7 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
                         }
                     }
                     if (report.isAnyPermissionPermanentlyDenied) {
-                        isSame = false
+                        isSaved = false
                         preferences.putBoolean("permission", false)
                         showSettingsDialog()
                     }
