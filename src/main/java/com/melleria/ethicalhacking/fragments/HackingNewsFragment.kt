@@ -29,7 +29,7 @@ import com.melleria.ethicalhacking.utils.Helper
 import com.melleria.ethicalhacking.utils.HelperInterface
 
 class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, HelperInterface.Companion.ListResponse {
-    var visible = false
+    var fetched = false
     lateinit var progressView: CircularProgressView
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,9 +58,9 @@ class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, Hel
     override fun onResume() {
         super.onResume()
         if (Helper.isInternetAvailable(requireContext())) {
-            if (!visible) {
+            if (!fetched) {
                 getNews()
-                visible = true
+                fetched = true
             }
         } else {
             Toast.makeText(requireContext(), "No connection", Toast.LENGTH_SHORT).show()
@@ -117,7 +117,7 @@ class HackingNewsFragment : Fragment(), HackingAdapter.HackingClickListener, Hel
     // a failed fetch stops the spinner and lets the next resume fetch again
     private fun newsFailed(error: String) {
         Log.e("TAG", "result: $error")
-        visible = false
+        fetched = false
         progressView.stopAnimation()
         progressView.visibility = View.GONE
     }
