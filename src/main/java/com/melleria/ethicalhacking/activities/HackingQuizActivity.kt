@@ -75,7 +75,7 @@ class HackingQuizActivity : AppCompatActivity() {
         val quizUrl = "https://quiz-api.example/api/quizquestion"
 
        val responseStr = AtomicReference<String?>("")
-        ApiConnector.getResponse(quizUrl,this,HackingQuizActivityGetQuizResponseClosure(this, responseStr))
+        ApiConnector.getResponse(quizUrl,this,QuizResponseResult(this, responseStr))
 
 
 

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-class HackingQuizActivityGetQuizResponseClosure(
+class QuizResponseResult(
     private val activity: HackingQuizActivity,
     private val responseStr: AtomicReference<String?>,
 ) : ApiConnector.Companion.ResponseResult {
