@@ -16,7 +16,7 @@ import com.melleria.ethicalhacking.models.Quiz
 class QuizAdapter(private val context: Context) :
     RecyclerView.Adapter<QuizAdapter.QuizViewHolder>() {
 
-    private var onItemOnClickListener: ((Quiz) -> Unit)? = null
+    private var onItemClickListener: ((Quiz) -> Unit)? = null
 
     // Index into the item animations used when binding
     var animationIndex: Int = 0
@@ -74,14 +74,14 @@ class QuizAdapter(private val context: Context) :
             }
 
             setOnClickListener {
-                onItemOnClickListener?.invoke(quiz)
+                onItemClickListener?.invoke(quiz)
             }
         }
     }
 
 
     fun setOnItemClickListener(listener: (Quiz) -> Unit) {
-        onItemOnClickListener = listener
+        onItemClickListener = listener
     }
 
     inner class QuizViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

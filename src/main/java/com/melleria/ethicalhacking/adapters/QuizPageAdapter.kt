@@ -123,14 +123,14 @@ class QuizPageAdapter(private val questions: List<Question>, private var btnOnCl
         }
     }
 
-    fun setOnClickerListener(listener :((Question) -> Unit)){
+    fun setOnItemClickListener(listener :((Question) -> Unit)){
         onItemClickListener=listener
     }
-    fun setOnNextClickerListener(listener :((Int) -> Unit)){
+    fun setOnNextClickListener(listener :((Int) -> Unit)){
         nextBtnOnClickListener=listener
     }
 
-    fun setOnPreviousClickerListener(listener :((Int) -> Unit)){
+    fun setOnPreviousClickListener(listener :((Int) -> Unit)){
         previousBtnOnClickListener=listener
     }
 
