@@ -17,9 +17,9 @@ abstract class QuizDb : RoomDatabase() {
     companion object {
         @Volatile
         private var instance: QuizDb? = null
-        private val Lock = Any()
+        private val LOCK = Any()
 
-        operator fun invoke(context: Context) = instance ?: synchronized(Lock) {
+        operator fun invoke(context: Context) = instance ?: synchronized(LOCK) {
             instance ?: createDatabase(context).also { instance = it }
         }
 
