@@ -245,8 +245,7 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
                     val id = quiz!!.id
                     val storedQuiz = quizDao.getQuiz(id)
                     if (!storedQuiz.finished) {
-                        val quizUpload = Quiz(id, quiz!!.questions, per, true, true)
-                        quizDao.addQuiz(quizUpload)
+                        quizDao.addQuiz(Quiz(id, quiz!!.questions, per, true, true))
                     }
                     val maxScore = quizDao.getQuiz(id).max_score
                     if (maxScore < per)
