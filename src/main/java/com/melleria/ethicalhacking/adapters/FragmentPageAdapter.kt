@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.melleria.ethicalhacking.fragments.HackingNewsFragment
 import com.melleria.ethicalhacking.fragments.MainFragment
 
-class FragmentPageAdapter(supportFragmentManager: FragmentManager, private var totalTabs: Int) :
+class FragmentPageAdapter(supportFragmentManager: FragmentManager, private val totalTabs: Int) :
     FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     private var currentFragment: Fragment? = null

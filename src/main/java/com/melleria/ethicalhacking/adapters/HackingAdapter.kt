@@ -14,7 +14,7 @@ import com.melleria.ethicalhacking.models.TopNewsModel
 
 class HackingAdapter(
     val context: Context,
-    private var topStoriesList: ArrayList<TopNewsModel>,
+    private val topStoriesList: ArrayList<TopNewsModel>,
     private val hackingClickListener: HackingClickListener?
 ) : RecyclerView.Adapter<HackingAdapter.ViewHolder>() {
 

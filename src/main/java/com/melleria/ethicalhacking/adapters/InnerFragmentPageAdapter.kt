@@ -9,7 +9,7 @@ import com.melleria.ethicalhacking.fragments.MainFragment
 import com.melleria.ethicalhacking.fragments.MoviesFragment
 import com.melleria.ethicalhacking.fragments.ToolsFragment
 
-class InnerFragmentPageAdapter(supportFragmentManager: FragmentManager, private var totalTabs: Int) :
+class InnerFragmentPageAdapter(supportFragmentManager: FragmentManager, private val totalTabs: Int) :
     FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     private var currentFragment: Fragment? = null

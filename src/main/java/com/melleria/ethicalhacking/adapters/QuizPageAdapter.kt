@@ -16,7 +16,7 @@ import com.melleria.ethicalhacking.models.Question
 
 import net.igenius.customcheckbox.CustomCheckBox
 
-class QuizPageAdapter(private val questions: List<Question>, private var btnOnClickListener: BtnOnClickListener) :
+class QuizPageAdapter(private val questions: List<Question>, private val btnOnClickListener: BtnOnClickListener) :
     RecyclerView.Adapter<QuizPageAdapter.QuizPageHolder>() {
 
     private var onItemClickListener: ((Question) -> Unit)? = null
