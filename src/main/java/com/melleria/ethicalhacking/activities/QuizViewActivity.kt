@@ -184,8 +184,8 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
         if (position > 0) {
             viewPager2.currentItem = position - 1
             if (selectedOptions.size > 0) {
-                selectedOptions.removeAt((position - 1))
-                analysis.removeAt((position - 1))
+                selectedOptions.removeAt(position - 1)
+                analysis.removeAt(position - 1)
             }
         }
 
@@ -199,7 +199,7 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
     ) {
         Log.e(TAG, "pos: $position")
         Log.e(TAG, "questionSize ${quiz!!.questions.size}")
-        if (position < quiz?.questions?.size!!) {
+        if (position < quiz!!.questions.size) {
             viewPager2.currentItem = position + 1
         }
         if (position == 0) {
