@@ -305,8 +305,7 @@ class QuizViewActivity : AppCompatActivity(), BtnOnClickListener {
             }
             val imageName = "quiz_result_" + timestamp.toString()
                 .reversed().substring(0, 5) + ".jpg"
-            val imagePath = Environment.getExternalStorageDirectory().toString() +
-                    "/EthicalHacking/" + imageName
+            val imagePath = folderPath + imageName
 
             mainPath = imagePath
             if (type == "whats") {
