@@ -99,19 +99,19 @@ class TutorialAdapter(
     }
 
     class ToolViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val toolsHackingTitle: TextView = itemView.findViewById<TextView>(R.id.tools_hacking_title)!!
+        val toolsHackingTitle: TextView = itemView.findViewById(R.id.tools_hacking_title)
         val toolsDesc = itemView.findViewById<TextView>(R.id.tools_desc)
     }
 
     class BookViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val booksHackingTitle: TextView = itemView.findViewById<TextView>(R.id.books_hacking_title)!!
+        val booksHackingTitle: TextView = itemView.findViewById(R.id.books_hacking_title)
         val booksIcon = itemView.findViewById<ImageView>(R.id.books_hacking_icon)
-        val bookLevel: TextView = itemView.findViewById<TextView>(R.id.book_level)!!
+        val bookLevel: TextView = itemView.findViewById(R.id.book_level)
     }
 
     class MovieViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val hackingTitle: TextView = itemView.findViewById<TextView>(R.id.hacking_title)!!
-        val hackingIcon: ImageView = itemView.findViewById<ImageView>(R.id.hacking_icon)!!
+        val hackingTitle: TextView = itemView.findViewById(R.id.hacking_title)
+        val hackingIcon: ImageView = itemView.findViewById(R.id.hacking_icon)
     }
 
     interface TutorialClickListener {
