@@ -92,13 +92,9 @@ class AnalysisActivity : AppCompatActivity() {
 
     private fun addDataSet() {
         val entries: ArrayList<PieEntry> = ArrayList()
-        val labels = ArrayList<String>()
 
         for (i in yData.indices)
             entries.add(PieEntry(yData[i], xData[i]))
-
-        for (i in 1 until xData.size)
-            labels.add(xData[i])
 
         val dataSet = PieDataSet(entries, "")
 
